@@ -130,9 +130,9 @@ public class GameEngine extends Canvas implements Runnable {
 	public int fightTicks;
 
 	/**
-	 * Key code pressed and not handled yet, or 0.
+	 * Key codes pressed and not handled yet, oldest first.
 	 */
-	public int key;
+	public Vector keys = new Vector();
 
 	/**
 	 * Thread of the loop.
@@ -175,11 +175,19 @@ public class GameEngine extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Keeps the key for the next tick; after a pause, starts the loop again.
+	 * Keeps the key for the coming ticks; after a pause, starts the loop again.
 	 */
 	protected void keyPressed(int keyCode) {
-		if (running) key = keyCode;
+		if (running) keys.addElement(new Integer(keyCode));
 		else start();
+	}
+
+	/**
+	 * A key held or pressed again counts as pressed: MicroEmulator sees no release of * and #, which
+	 * come with shift, and reports them as repeated after the first time.
+	 */
+	protected void keyRepeated(int keyCode) {
+		keyPressed(keyCode);
 	}
 
 	/**
@@ -190,8 +198,11 @@ public class GameEngine extends Canvas implements Runnable {
 		drawn++;
 		// keys wait while a unit moves, fights or dies
 		if ((state == PLAYER || state == COMPUTER) && busy()) return;
-		int k = key;
-		key = 0;
+		int k = 0;
+		if (!keys.isEmpty()) {
+			k = ((Integer) keys.elementAt(0)).intValue();
+			keys.removeElementAt(0);
+		}
 		int action = k == 0 ? 0 : getGameAction(k);
 		switch (state) {
 			case LOADING:

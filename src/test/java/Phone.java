@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
@@ -35,19 +37,42 @@ public class Phone {
 	static void press(int code) {
 		MIDletBridge.getMIDletAccess(CMidlet.instance).getDisplayAccess().keyPressed(code);
 		long end = System.currentTimeMillis() + 500;
-		while (CMidlet.engine.key == 0 && System.currentTimeMillis() < end) sleep(5);
+		while (CMidlet.engine.keys.isEmpty() && System.currentTimeMillis() < end) sleep(5);
 		end += 5000;
-		while (CMidlet.engine.key != 0 && System.currentTimeMillis() < end) sleep(5);
+		while (!CMidlet.engine.keys.isEmpty() && System.currentTimeMillis() < end) sleep(5);
 		sleep(120);
 	}
 
 	/**
-	 * Waits until the game is in a state and no unit moves, attacks or dies.
+	 * Waits until the game is in a state and, on the map, no unit moves, attacks or dies.
 	 */
 	static void waitFor(int state) {
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && (CMidlet.engine.state != state || CMidlet.engine.busy())) sleep(20);
+		while (System.currentTimeMillis() < end && (CMidlet.engine.state != state || (state == GameEngine.PLAYER && CMidlet.engine.busy()))) sleep(20);
 		if (CMidlet.engine.state != state) throw new AssertionError("state " + CMidlet.engine.state + ", not " + state);
+	}
+
+	/**
+	 * Puts a map and units on the battlefield in place of the chapter's.
+	 * @param units Rows {type, x, y, hp}.
+	 * @return The units, in the order of the rows.
+	 */
+	static Unit[] arrange(int[][] map, int[][] units) {
+		Battlefield field = CMidlet.engine.battlefield;
+		Vector all = new Vector();
+		Unit[] made = new Unit[units.length];
+		field.left[0] = field.left[1] = 0;
+		for (int i = 0; i < units.length; i++) {
+			made[i] = new Unit(units[i][0], 3, -1, units[i][1], units[i][2], -1);
+			made[i].hp = units[i][3];
+			all.addElement(made[i]);
+			field.left[units[i][0] / 7]++;
+		}
+		field.map = map;
+		field.width = map[0].length;
+		field.height = map.length;
+		field.units = all;
+		return made;
 	}
 
 	/**

@@ -1,11 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import org.microemu.MIDletBridge;
 
 /**
  * The screens from the start to the map, in the order a player meets them.
@@ -59,6 +60,10 @@ public class ScreensTest {
 		assertEquals(y - 1, engine.cursorY);
 		for (int i = 0; i < 8; i++) Phone.press(Phone.RIGHT);
 		assertEquals(engine.battlefield.width - 1, engine.cursorX);
+		// MicroEmulator reports a key held, or * and # pressed again, as repeated
+		MIDletBridge.getMIDletAccess(CMidlet.instance).getDisplayAccess().keyRepeated(Phone.LEFT);
+		Phone.sleep(200);
+		assertEquals(engine.battlefield.width - 2, engine.cursorX);
 	}
 
 	@Test
@@ -87,12 +92,12 @@ public class ScreensTest {
 	@Test
 	public void t6PauseStopsTheLoopUntilAKey() throws Exception {
 		GameEngine engine = CMidlet.engine;
-		org.microemu.MIDletBridge.getMIDletAccess(CMidlet.instance).pauseApp();
+		MIDletBridge.getMIDletAccess(CMidlet.instance).pauseApp();
 		assertFalse(engine.running);
 		int tick = engine.tick;
 		Phone.sleep(300);
 		assertEquals(tick, engine.tick);
-		org.microemu.MIDletBridge.getMIDletAccess(CMidlet.instance).startApp();
+		MIDletBridge.getMIDletAccess(CMidlet.instance).startApp();
 		assertEquals(engine, CMidlet.engine);
 		Phone.press(Phone.LEFT);
 		assertTrue(engine.running);

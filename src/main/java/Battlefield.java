@@ -107,11 +107,12 @@ public class Battlefield {
 			if (c == goal) break;
 			done[c] = true;
 			for (int d = 0; d < 4; d++) {
-				int x = c % width + STEPS[d][0], y = c / width + STEPS[d][1];
-				if (x < 0 || y < 0 || x >= width || y >= height || done[y * width + x] || !Unit.canEnter(x, y, u.type)) continue;
-				if (cost[c] + Unit.moveCostForSide(x, y, u.type) < cost[y * width + x]) {
-					cost[y * width + x] = cost[c] + Unit.moveCostForSide(x, y, u.type);
-					from[y * width + x] = c;
+				int x = c % width + STEPS[d][0], y = c / width + STEPS[d][1], next = y * width + x;
+				if (x < 0 || y < 0 || x >= width || y >= height || done[next] || !Unit.canEnter(x, y, u.type)) continue;
+				int through = cost[c] + Unit.moveCostForSide(x, y, u.type);
+				if (through < cost[next]) {
+					cost[next] = through;
+					from[next] = c;
 				}
 			}
 		}

@@ -172,8 +172,7 @@ public final class Unit {
 	 * @param tileY Y tile position, used when phase is above 2.
 	 */
 	public Unit(int type, int initialPhase, int slotIndex, int tileX, int tileY) {
-		// itemIndex stays 0 here, which paint and attack treat as holding item 0. The other
-		// constructor sets it explicitly.
+		itemIndex = -1;
 		this.type = type;
 		phase = initialPhase;
 		// Units in phases 0 to 2 store a pixel anchor: the start position plus 20 and 40. Paint
@@ -334,6 +333,7 @@ public final class Unit {
 			if (phase != 2 || waitTicks < 13) {
 				if (this.type % 7 != 0) g.setClip(tileX - 20 + (1 - this.type / 7) * 6, tileY - 40 + 30, 34, 10);
 				g.setClip(tileX - 20, tileY - 40, 40, 40);
+				g.drawImage(GameData.effectImages[this.type], tileX - 20 - frameIndex * 40, tileY - 40, Graphics.LEFT | Graphics.TOP);
 				if (this.type % 7 == 3 || this.type % 7 == 4) {
 					tmpValue = (1 - this.type / 7 == 0) ? 49 : 40;
 					g.setClip(tileX + 20 - tmpValue, tileY - 16, 49, 16);
@@ -549,9 +549,9 @@ public final class Unit {
 	 */
 	public final Vector tilesInRange() {
 		targets.removeAllElements();
-		// Covers offsets -5 to +4 on each axis. Coordinates are not limited to the map.
-		for (int i = tileX - 5; i < tileX + 5; i++) {
-			for (int j = tileY - 5; j < tileY + 5; j++) {
+		// Covers offsets -5 to +5 on each axis. Coordinates are not limited to the map.
+		for (int i = tileX - 5; i <= tileX + 5; i++) {
+			for (int j = tileY - 5; j <= tileY + 5; j++) {
 				if (isTileInRange(i, j)) {
 					scratch = new int[3];
 					scratch[0] = i;

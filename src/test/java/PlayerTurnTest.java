@@ -9,6 +9,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.MIDletBridge;
 
 /**
@@ -82,6 +84,12 @@ public class PlayerTurnTest {
 		fireAt(2, 1);
 		assertEquals(GameEngine.FIGHT, engine.state);
 		for (int i = 0; i < 6; i++) assertEquals(i < 3 ? 11 : 3, engine.slots[i].type);
+		// the target's soldier in slot 3 is drawn in its box
+		Image screen = Image.createImage(176, 220);
+		engine.paint(screen.getGraphics());
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 146, 78, 1, 1);
+		assertTrue((rgb[0] & 0xffffff) != 0);
 		// 40 * 99 * (10 - forest 2) / 1000, then the counter 40 * 68 * (10 - plain 0) / 1000
 		assertEquals(68, u[1].hp);
 		assertEquals(72, u[0].hp);
@@ -107,5 +115,15 @@ public class PlayerTurnTest {
 		assertNull(engine.battlefield.unitAt(2, 1));
 		assertNotNull(engine.battlefield.unitAt(2, 2));
 		assertEquals(1, engine.battlefield.left[0]);
+	}
+
+	@Test
+	public void t4RangeFiveUnitHitsATargetFiveTilesBelow() {
+		Unit[] u = Phone.arrange(new int[][] {{0}, {0}, {0}, {0}, {0}, {0}}, new int[][] {{7, 0, 0, 99}, {3, 0, 5, 99}});
+		fireAt(0, 0);
+		fireAt(0, 0);
+		Phone.waitFor(GameEngine.PLAYER);
+		fireAt(0, 5);
+		assertTrue(u[1].hp < 99);
 	}
 }

@@ -76,15 +76,15 @@ public class Phone {
 	}
 
 	/**
-	 * Paints the screen and counts its white pixels in a rectangle.
+	 * Paints the screen and counts the pixels of a colour in a rectangle.
 	 */
-	static int whitePixels(int x, int y, int w, int h) {
+	static int pixels(int x, int y, int w, int h, int colour) {
 		Image screen = Image.createImage(176, 220);
 		CMidlet.engine.paint(screen.getGraphics());
 		int[] rgb = new int[w * h];
 		screen.getRGB(rgb, 0, w, x, y, w, h);
 		int n = 0;
-		for (int i = 0; i < rgb.length; i++) if ((rgb[i] & 0xffffff) == 0xffffff) n++;
+		for (int i = 0; i < rgb.length; i++) if ((rgb[i] & 0xffffff) == colour) n++;
 		return n;
 	}
 

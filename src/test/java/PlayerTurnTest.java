@@ -9,8 +9,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import javax.microedition.lcdui.Image;
-
 import org.microemu.MIDletBridge;
 
 /**
@@ -85,11 +83,7 @@ public class PlayerTurnTest {
 		assertEquals(GameEngine.FIGHT, engine.state);
 		for (int i = 0; i < 6; i++) assertEquals(i < 3 ? 11 : 3, engine.slots[i].type);
 		// the target's soldier in slot 3 is drawn in its box
-		Image screen = Image.createImage(176, 220);
-		engine.paint(screen.getGraphics());
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, 146, 78, 1, 1);
-		assertTrue((rgb[0] & 0xffffff) != 0);
+		assertEquals(0, Phone.pixels(146, 78, 1, 1, 0));
 		// 40 * 99 * (10 - forest 2) / 1000, then the counter 40 * 68 * (10 - plain 0) / 1000
 		assertEquals(68, u[1].hp);
 		assertEquals(72, u[0].hp);

@@ -22,9 +22,9 @@ public class ScreensTest {
 		Phone.waitFor(GameEngine.MESSAGE);
 		assertEquals(0, engine.message);
 		assertEquals(GameData.IMAGE_COUNT, GameData.loaded);
-		int before = Phone.whitePixels(0, 130, 176, 80);
+		int before = Phone.pixels(0, 130, 176, 80, 0xffffff);
 		Phone.sleep(500);
-		assertTrue(Phone.whitePixels(0, 130, 176, 80) > before);
+		assertTrue(Phone.pixels(0, 130, 176, 80, 0xffffff) > before);
 	}
 
 	@Test
@@ -32,7 +32,7 @@ public class ScreensTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(GameEngine.BRIEFING, CMidlet.engine.state);
 		assertEquals(0, CMidlet.engine.line);
-		assertTrue(Phone.whitePixels(0, 150, 176, 64) > 0);
+		assertTrue(Phone.pixels(0, 150, 176, 64, 0xffffff) > 0);
 		Phone.press(Phone.FIRE);
 		assertEquals(1, CMidlet.engine.line);
 	}
@@ -43,8 +43,8 @@ public class ScreensTest {
 		assertEquals(GameEngine.DIALOG, CMidlet.engine.state);
 		Phone.sleep(300);
 		// the speaker's name on the left plate, the line below it
-		assertTrue(Phone.whitePixels(0, 134, 81, 19) > 0);
-		assertTrue(Phone.whitePixels(0, 153, 176, 55) > 0);
+		assertTrue(Phone.pixels(0, 134, 81, 19, 0xffffff) > 0);
+		assertTrue(Phone.pixels(0, 153, 176, 55, 0xffffff) > 0);
 		for (int i = 0; i < GameData.dialogLines[0].length; i++) Phone.press(Phone.FIRE);
 		assertEquals(GameEngine.PLAYER, CMidlet.engine.state);
 		assertEquals(7, CMidlet.engine.battlefield.units.size());
@@ -75,7 +75,7 @@ public class ScreensTest {
 		Phone.press(Phone.STAR);
 		assertEquals(GameEngine.CARD, engine.state);
 		assertEquals(0, engine.card.slot);
-		assertTrue(Phone.whitePixels(90, 74, 75, 64) > 0);
+		assertTrue(Phone.pixels(90, 74, 75, 64, 0xffffff) > 0);
 		Phone.press(Phone.DOWN);
 		assertEquals(GameEngine.PLAYER, engine.state);
 		engine.cursorX = 1;

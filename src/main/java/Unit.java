@@ -191,7 +191,6 @@ public final class Unit {
 		// reachable and targets are static, so each new unit replaces the lists shared by all
 		// units.
 		reachable = new Vector();
-		new Vector();
 		targets = new Vector();
 	}
 
@@ -211,7 +210,6 @@ public final class Unit {
 		moveCost = unitStats[this.type % 7][1];
 		hp = 99;
 		reachable = new Vector();
-		new Vector();
 		targets = new Vector();
 	}
 

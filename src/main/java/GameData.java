@@ -103,7 +103,7 @@ public final class GameData {
 	/**
 	 * Damage bonus of each item.
 	 */
-	public static int[] unitCosts = {15, 25};
+	public static int[] itemBonuses = {15, 25};
 
 	/**
 	 * Terrain rows of each chapter's map: 0 plain, 1 forest, 2 hill, 3 water.

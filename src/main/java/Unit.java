@@ -638,8 +638,8 @@ public final class Unit {
 	 * @param u Target unit.
 	 */
 	public final void attack(Unit u) {
-		int dmg = (damageTable[u.type % 14][type % 7] + (itemIndex >= 0 ? GameData.unitCosts[itemIndex] : 0)) * hp * (10 - terrainCost[world.terrainIndex(u.tileX, u.tileY)][0]) / 1000; 
-		// A carried item adds its unitCosts entry to the holder's damage and halves damage the
+		int dmg = (damageTable[u.type % 14][type % 7] + (itemIndex >= 0 ? GameData.itemBonuses[itemIndex] : 0)) * hp * (10 - terrainCost[world.terrainIndex(u.tileX, u.tileY)][0]) / 1000; 
+		// A carried item adds its itemBonuses entry to the holder's damage and halves damage the
 		// holder receives.
 		if (u.itemIndex >= 0) dmg /= 2;
 		u.hp -= dmg;
@@ -650,7 +650,7 @@ public final class Unit {
 			return;
 		}
 		else if (u.inAttackRange(this)) {
-			int counter = (damageTable[type % 14][u.type % 7] + (u.itemIndex >= 0 ? GameData.unitCosts[u.itemIndex] : 0)) * u.hp * (10 - terrainCost[world.terrainIndex(tileX, tileY)][0]) / 1000;
+			int counter = (damageTable[type % 14][u.type % 7] + (u.itemIndex >= 0 ? GameData.itemBonuses[u.itemIndex] : 0)) * u.hp * (10 - terrainCost[world.terrainIndex(tileX, tileY)][0]) / 1000;
 			if (itemIndex >= 0) counter /= 2;
 			hp -= counter;
 			if (hp <= 0) {

@@ -69,7 +69,7 @@ public final class GameData {
 	/**
 	 * Character who says each dialog line.
 	 */
-	public static int[][] tileTypes = {{0, 2, 0}, {0, 2, 1}};
+	public static int[][] dialogSpeakers = {{0, 2, 0}, {0, 2, 1}};
 
 	/**
 	 * Character names.

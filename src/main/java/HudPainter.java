@@ -96,17 +96,17 @@ public final class HudPainter {
 	/**
 	 * Draws speaker to indicate who is currently talking.
 	 * @param g Graphics context to paint.
-	 * @param x Second index into the dialog tables.
-	 * @param y First index into the dialog tables.
+	 * @param line Line of the dialog.
+	 * @param dialog Dialog to draw from.
 	 * @param drawn Amount of letters of the dialog line to draw now.
 	 */
-	public static void drawInfoPanel(Graphics g, int x, int y, int drawn) {
-		int unit = GameData.tileTypes[y][x];
+	public static void drawInfoPanel(Graphics g, int line, int dialog, int drawn) {
+		int speaker = GameData.dialogSpeakers[dialog][line];
 		int i = 0;
 		int lines = 0, letter = 0;
 		// Characters 0, 1, 3, 5, 8 and 9 get the left name plate at x 0, and all others the right
 		// one at x 95. The name loop repeats this test.
-		if (unit == 0 || unit == 1 || unit == 3 || unit == 5 || unit == 8 || unit == 9) {
+		if (speaker == 0 || speaker == 1 || speaker == 3 || speaker == 5 || speaker == 8 || speaker == 9) {
 			g.setClip(0, 134, 81, 10);
 			g.drawImage(GameData.tileImages[0], 0, 134, Graphics.TOP | Graphics.LEFT);
 			// The plate is built from two clipped slices of one image, its top 10 rows and then
@@ -132,18 +132,18 @@ public final class HudPainter {
 
 		g.setColor(0xffffff);
 		g.setFont(GameData.font);
-		for (; i < GameData.characterNames[unit].length(); i++) {
-			if (unit == 0 || unit == 1 || unit == 3 || unit == 5 || unit == 8 || unit == 9) {
-				g.drawChar(GameData.characterNames[unit].charAt(i), 4 + i * 15, 137, Graphics.TOP | Graphics.LEFT);
+		for (; i < GameData.characterNames[speaker].length(); i++) {
+			if (speaker == 0 || speaker == 1 || speaker == 3 || speaker == 5 || speaker == 8 || speaker == 9) {
+				g.drawChar(GameData.characterNames[speaker].charAt(i), 4 + i * 15, 137, Graphics.TOP | Graphics.LEFT);
 			}
 			else {
-				g.drawChar(GameData.characterNames[unit].charAt(i), 99 + i * 15, 137, Graphics.TOP | Graphics.LEFT);
+				g.drawChar(GameData.characterNames[speaker].charAt(i), 99 + i * 15, 137, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
-		for (i = 0; i < GameData.dialogLines[y][x].length(); i++) {
+		for (i = 0; i < GameData.dialogLines[dialog][line].length(); i++) {
 			if (i > drawn) return;
-			g.drawChar(GameData.dialogLines[y][x].charAt(i), 7 + letter * 15, 156 + lines * 16, Graphics.TOP | Graphics.LEFT);
+			g.drawChar(GameData.dialogLines[dialog][line].charAt(i), 7 + letter * 15, 156 + lines * 16, Graphics.TOP | Graphics.LEFT);
 			letter++;
 			if (letter > 10) {
 				letter = 0;

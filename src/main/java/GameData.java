@@ -16,7 +16,7 @@ public final class GameData {
 	/**
 	 * Commander portraits.
 	 */
-	public static Image[] unitImages = new Image[2];
+	public static Image[] portraitImages = new Image[2];
 
 	/**
 	 * Name plate, text background and terrain strip.
@@ -26,7 +26,7 @@ public final class GameData {
 	/**
 	 * Unit card pictures, one per unit type.
 	 */
-	public static Image[] effectImages = new Image[14];
+	public static Image[] unitTypeImages = new Image[14];
 
 	/**
 	 * Number of images to load.
@@ -163,8 +163,8 @@ public final class GameData {
 	 * Loads the next image: icons, portraits, tiles, unit cards, then unit frames.
 	 */
 	public static void loadNext() {
-		Image[][] arrays = {iconImages, unitImages, tileImages, effectImages, Unit.frames};
-		String[] names = {"iconImages", "unitImages", "tileImages", "effectImages", "frames"};
+		Image[][] arrays = {iconImages, portraitImages, tileImages, unitTypeImages, Unit.frames};
+		String[] names = {"iconImages", "portraitImages", "tileImages", "unitTypeImages", "frames"};
 		int a = 0, i = loaded;
 		while (i >= arrays[a].length) i -= arrays[a++].length;
 		try {

@@ -47,10 +47,10 @@ public final class HudPainter {
 		//draw commander image
 		if (messageIndex < 2) {
 			// Messages 0 and 1 use the first portrait, all others the second.
-			g.drawImage(GameData.unitImages[0], 2, 40, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(GameData.portraitImages[0], 2, 40, Graphics.TOP | Graphics.LEFT);
 		}
 		else {
-			g.drawImage(GameData.unitImages[1], 2, 40, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(GameData.portraitImages[1], 2, 40, Graphics.TOP | Graphics.LEFT);
 		}
 		//draw text
 		g.setFont(GameData.font);
@@ -203,7 +203,7 @@ public final class HudPainter {
 		g.drawImage(GameData.tileImages[0], 81, 144, Graphics.TOP | Graphics.LEFT);		
 
 		g.setClip(0, 0, 176, 220);
-		g.drawImage(GameData.effectImages[type], 44, 104, Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(GameData.unitTypeImages[type], 44, 104, Graphics.VCENTER | Graphics.HCENTER);
 
 		g.setColor(0xffffff);
 		// With character -1 the unit type's name and description are shown, otherwise that

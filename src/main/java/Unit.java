@@ -331,7 +331,7 @@ public final class Unit {
 			if (phase != 2 || waitTicks < 13) {
 				if (this.type % 7 != 0) g.setClip(tileX - 20 + (1 - this.type / 7) * 6, tileY - 40 + 30, 34, 10);
 				g.setClip(tileX - 20, tileY - 40, 40, 40);
-				g.drawImage(GameData.effectImages[this.type], tileX - 20 - frameIndex * 40, tileY - 40, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(GameData.unitTypeImages[this.type], tileX - 20 - frameIndex * 40, tileY - 40, Graphics.LEFT | Graphics.TOP);
 				if (this.type % 7 == 3 || this.type % 7 == 4) {
 					tmpValue = (1 - this.type / 7 == 0) ? 49 : 40;
 					g.setClip(tileX + 20 - tmpValue, tileY - 16, 49, 16);

@@ -46,7 +46,7 @@ public final class GameData {
 	/**
 	 * Messages: the intro, then victory, defeat and all fallen.
 	 */
-	public static String[] introLines = {
+	public static String[] messageTexts = {
 			"Враг у границ. Собери войско и веди его в бой, князь!",
 			"Победа! Враг бежит с поля боя. Вперёд, к новой битве!",
 			"Поражение. Наше войско разбито. Соберись с силами.",

@@ -80,7 +80,7 @@ public class GameEngine extends Canvas implements Runnable {
 	public int chapter;
 
 	/**
-	 * Index of the message into GameData.introLines.
+	 * Index of the message into GameData.messageTexts.
 	 */
 	public int message;
 

@@ -57,11 +57,11 @@ public final class HudPainter {
 		g.setColor(0xffffff);
 		int i = 0;
 		int lines = 0, x = 0;
-		for (; i < GameData.introLines[messageIndex].length(); i++) {
+		for (; i < GameData.messageTexts[messageIndex].length(); i++) {
 			if (i > drawn) return;
 			// Eleven 15 px characters per line, from x 7 to 172, fit the 176 px screen. Characters
 			// 0 through drawn are shown, so drawn counts from 0.
-			g.drawChar(GameData.introLines[messageIndex].charAt(i), 7 + x * 15, 130 + lines * 16, Graphics.TOP | Graphics.LEFT);
+			g.drawChar(GameData.messageTexts[messageIndex].charAt(i), 7 + x * 15, 130 + lines * 16, Graphics.TOP | Graphics.LEFT);
 			x++;
 			if (x > 10) {
 				x = 0;

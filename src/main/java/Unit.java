@@ -100,9 +100,9 @@ public final class Unit {
 	public int waitTicks;
 
 	/**
-	 * Prop 1 from unitStats.
+	 * Move points, prop 1 of unitStats.
 	 */
-	public short moveCost;
+	public short movePoints;
 
 	/**
 	 * HP of the unit.
@@ -186,7 +186,7 @@ public final class Unit {
 			this.tileY = tileY;
 		}
 		slot = (byte) slotIndex;
-		moveCost = unitStats[this.type % 7][1];
+		movePoints = unitStats[this.type % 7][1];
 		hp = 99;
 		// reachable and targets are static, so each new unit replaces the lists shared by all
 		// units.
@@ -207,7 +207,7 @@ public final class Unit {
 			this.tileY = tileY;
 		}
 		slot = (byte) slotIndex;
-		moveCost = unitStats[this.type % 7][1];
+		movePoints = unitStats[this.type % 7][1];
 		hp = 99;
 		reachable = new Vector();
 		targets = new Vector();
@@ -453,7 +453,7 @@ public final class Unit {
 		// The helper charges each tile's cost on entry, so the unit's own tile cost is added
 		// first. With move 5 and cost 1 everywhere: the start stores 6, neighbours 5, and tiles 5
 		// steps away are the last admitted.
-		findReachHelper(tileX, tileY, moveCost + moveCostAt(tileX, tileY));
+		findReachHelper(tileX, tileY, movePoints + moveCostAt(tileX, tileY));
 	}
 
 	private void findReachHelper(int x, int y, int costToGo) {

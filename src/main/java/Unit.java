@@ -35,7 +35,7 @@ public final class Unit {
 	public static Battlefield world = GameEngine.instance.battlefield;
 
 	/**
-	 * Starting coordinates of player units on level.
+	 * Pixel positions of the six soldiers of the fight close-up.
 	 */
 	public static short[][] startPositions = {{10, 162}, {26, 136}, {61, 151}, {126, 58}, {110, 32}, {75, 47}};
 
